@@ -1,0 +1,10 @@
+package com.valmetro.framework.audit.queue;
+
+import com.valmetro.framework.audit.AuditObject;
+
+public interface AuditQueue {
+	
+	public boolean add(AuditObject obj);
+	
+	public AuditObject poll();
+}

@@ -1,0 +1,7 @@
+package com.valmetro.framework.content.placeholder;
+
+import java.util.Map;
+
+public interface SubstitutePlaceholderService {
+	public String getValueAsString(Map placeholder);
+}

@@ -1,0 +1,7 @@
+package com.valmetro.framework.monitor;
+
+import org.aopalliance.intercept.MethodInvocation;
+
+public interface ArtifactCustomInfo {
+	String getCustomInfo(MethodInvocation methodInvocation);
+}

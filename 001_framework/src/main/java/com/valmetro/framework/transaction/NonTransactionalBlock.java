@@ -1,0 +1,7 @@
+package com.valmetro.framework.transaction;
+
+public interface NonTransactionalBlock {
+		
+	public  Object doInTransaction() throws Throwable;
+
+}

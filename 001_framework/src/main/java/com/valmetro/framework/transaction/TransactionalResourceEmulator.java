@@ -1,0 +1,5 @@
+package com.valmetro.framework.transaction;
+
+public interface TransactionalResourceEmulator {
+	public Object execute (String transactionKey, NonTransactionalBlock jobProcessorBlock) throws Throwable;
+}

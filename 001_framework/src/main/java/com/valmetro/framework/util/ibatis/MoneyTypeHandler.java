@@ -1,0 +1,32 @@
+package com.valmetro.framework.util.ibatis;
+
+import com.ibatis.sqlmap.client.extensions.ParameterSetter;
+import com.ibatis.sqlmap.client.extensions.ResultGetter;
+import com.ibatis.sqlmap.client.extensions.TypeHandlerCallback;
+import com.valmetro.framework.math.Money;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.sql.Types;
+
+public class MoneyTypeHandler implements TypeHandlerCallback {
+
+	public void setParameter(ParameterSetter setter, Object parameter)
+			throws SQLException {
+		if (parameter == null) {
+			setter.setNull(Types.DECIMAL);
+		} else {
+			setter.setBigDecimal((Money)parameter);
+		}
+	}
+
+	public Object getResult(ResultGetter getter) throws SQLException {
+		BigDecimal value = getter.getBigDecimal();
+		return getter.wasNull()? null : new Money(value.doubleValue());
+	}
+
+	public Object valueOf(String value) {
+		return new Money(value);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.valmetro.framework.xml.castor;
+
+import java.io.IOException;
+
+import org.exolab.castor.util.DTDResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class CastorClasspathResolver extends DTDResolver {
+
+    @Override
+    public InputSource resolveEntity(String publicId, String systemId) throws IOException, SAXException {
+
+        InputSource result = super.resolveEntity(publicId, systemId);
+
+        if (result == null) {
+
+            // Fall back to loading the entity from the context class loader
+            result = new InputSource(Thread.currentThread().getContextClassLoader().getResourceAsStream(systemId));
+        }
+
+        return result;
+    }
+}
