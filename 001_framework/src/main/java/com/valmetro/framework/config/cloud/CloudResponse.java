@@ -87,10 +87,10 @@ public class CloudResponse {
 		
 		/**
 		 * Returns the name used as key for the json snippet
-		 * @return String containing the last '/'-separated part of the body
+		 * @return String containing the last '/'-separated part of the resource
 		 */
 		public String retrieveName() {
-			String[] split = StringUtils.split(retrieveBody(), '/');
+			String[] split = StringUtils.split(resource, '/');
 			return split[split.length-1];
 		}
     }

@@ -1,0 +1,26 @@
+package com.valmetro.framework.config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Properties;
+
+/**
+ * Gives ConfigContext an environment.properties made at run time (for servers on a free port), found as an
+ * application server would find it: through the thread's context class loader.
+ */
+public class TestEnvironment {
+
+    public static void use(File folder, String appCtxFile, Properties environment) throws IOException {
+        OutputStream out = new FileOutputStream(new File(folder, "run-environment.properties"));
+        environment.store(out, null);
+        out.close();
+        Thread.currentThread().setContextClassLoader(
+                new URLClassLoader(new URL[] { folder.toURI().toURL() }, TestEnvironment.class.getClassLoader()));
+        System.setProperty("configEnvFile", "run-environment.properties");
+        System.setProperty("configAppCtxFile", appCtxFile);
+    }
+}
