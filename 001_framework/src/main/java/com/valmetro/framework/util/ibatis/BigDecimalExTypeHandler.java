@@ -16,13 +16,13 @@ public class BigDecimalExTypeHandler implements TypeHandlerCallback {
 		if (parameter == null) {
 			setter.setNull(Types.DECIMAL);
 		} else {
-			setter.setBigDecimal((BigDecimalEx)parameter);
+			setter.setBigDecimal(new BigDecimal(((BigDecimalEx)parameter).toString()));
 		}
 	}
 
 	public Object getResult(ResultGetter getter) throws SQLException {
 		BigDecimal value = getter.getBigDecimal();
-		return getter.wasNull()? null : new BigDecimalEx(value.doubleValue());
+		return getter.wasNull()? null : new BigDecimalEx(value.toString());
 	}
 
 	public Object valueOf(String value) {

@@ -16,13 +16,13 @@ public class MoneyTypeHandler implements TypeHandlerCallback {
 		if (parameter == null) {
 			setter.setNull(Types.DECIMAL);
 		} else {
-			setter.setBigDecimal((Money)parameter);
+			setter.setBigDecimal(new BigDecimal(((Money)parameter).toString()));
 		}
 	}
 
 	public Object getResult(ResultGetter getter) throws SQLException {
 		BigDecimal value = getter.getBigDecimal();
-		return getter.wasNull()? null : new Money(value.doubleValue());
+		return getter.wasNull()? null : new Money(value.toString());
 	}
 
 	public Object valueOf(String value) {

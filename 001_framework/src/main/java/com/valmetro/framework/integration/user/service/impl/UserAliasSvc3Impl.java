@@ -107,7 +107,11 @@ public class UserAliasSvc3Impl implements UserAliasSvc {
 		UserAliasMapping userAliasMapping = new UserAliasMapping();
 		userAliasMapping.setAliasTypeId(aliasTypeId);					
 		userAliasMapping.setAliasUserId(aliasUserId);
-		return m_userAliasMapper.getUserForAliasUser(userAliasMapping);
+		String globalUserId = m_userAliasMapper.getUserForAliasUser(userAliasMapping);
+		if (globalUserId == null) {
+			throw new ObjectNotFoundException("method getUserForAliasUser() where aliasTypeId="+aliasTypeId+" and aliasUserId="+aliasUserId+": unable to find USER");
+		}
+		return globalUserId;
 	}
 	
 	public void setUserAliasMapper(UserAliasMapper userAliasMapper) {
