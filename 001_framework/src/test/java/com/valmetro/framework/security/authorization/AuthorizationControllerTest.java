@@ -1,0 +1,75 @@
+package com.valmetro.framework.security.authorization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.security.Principal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+
+import com.sun.security.auth.UserPrincipal;
+
+public class AuthorizationControllerTest {
+
+    private static final Principal KIM = new UserPrincipal("kim");
+    private static final Principal LEE = new UserPrincipal("lee");
+
+    /** the application's database, which conf/authorization-config.xml points at */
+    @BeforeClass
+    public static void createRuleTables() {
+        ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
+        populator.addScript(new ClassPathResource("com/valmetro/framework/security/authorization/authorization-ddl.sql"));
+        populator.addScript(new ClassPathResource("security/authorization-data.sql"));
+        DatabasePopulatorUtils.execute(populator,
+                new DriverManagerDataSource("jdbc:h2:mem:authorization;DB_CLOSE_DELAY=-1", "sa", ""));
+    }
+
+    private static Map<String, Object> amount(double value) {
+        Map<String, Object> properties = new HashMap<String, Object>();
+        properties.put("ThresholdRule.value", value);
+        return properties;
+    }
+
+    @Test
+    public void rulesOfTheResourceDecide() {
+        assertTrue(AuthorizationController.isAuthorized(KIM, "account/view", null));
+        assertFalse(AuthorizationController.isAuthorized(LEE, "account/view", null));
+        assertTrue(AuthorizationController.isAuthorized(KIM, "account/transfer", amount(500)));
+        assertFalse(AuthorizationController.isAuthorized(KIM, "account/transfer", amount(5000)));
+        assertFalse(AuthorizationController.isAuthorized(KIM, "account/transfer", null));
+        assertTrue(AuthorizationController.isAuthorized(KIM, "account/close", null));
+        assertFalse(AuthorizationController.isAuthorized(KIM, "night/batch", null));
+        AuthorizationController.checkAuthorized(KIM, "account/view", null);
+    }
+
+    @Test
+    public void deniedAndUnprotectedResourcesAreSecurityErrors() {
+        try {
+            AuthorizationController.checkAuthorized(LEE, "account/view", null);
+            fail("lee was let in");
+        } catch (SecurityException expected) {
+            assertEquals("Authorization Denied", expected.getMessage());
+        }
+        try {
+            AuthorizationController.isAuthorized(KIM, "unprotected", null);
+            fail("a resource without rules was let through");
+        } catch (SecurityException expected) {
+            assertTrue(expected.getMessage().startsWith("No Rules"));
+        }
+        new AuthorizationContext(LEE);
+        try {
+            AuthorizationController.checkAuthorized("account/transfer", amount(1));
+            fail("lee was let in through the authorization context");
+        } catch (SecurityException expected) {
+        }
+    }
+}
