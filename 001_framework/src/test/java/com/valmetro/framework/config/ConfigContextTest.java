@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import com.valmetro.framework.exception.ConfigurationException;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -20,17 +19,10 @@ import org.junit.Test;
 
 public class ConfigContextTest {
 
-    /** ConfigContext keeps its tree once loaded; its own reset() lets a test start again */
-    static void resetConfigContext() throws Exception {
-        Method reset = ConfigContext.class.getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
-    }
-
     @After
     public void tearDown() throws Exception {
         System.clearProperty("configAppCtxFile");
-        resetConfigContext();
+        TestEnvironment.resetConfigContext();
     }
 
     @Test
@@ -79,7 +71,7 @@ public class ConfigContextTest {
         } catch (ConfigurationException expected) {
         }
 
-        resetConfigContext();
+        TestEnvironment.resetConfigContext();
         System.setProperty("configAppCtxFile", "noSuchAppCtx.properties");
         try {
             ConfigContext.getProperty("user/name");

@@ -38,7 +38,7 @@ public class LdapProvidersTest {
     @After
     public void stopServer() throws Exception {
         m_server.shutDown(true);
-        ConfigContextTest.resetConfigContext();
+        TestEnvironment.resetConfigContext();
     }
 
     private void useProvider(String providerClass) throws Exception {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Properties;
@@ -14,7 +15,23 @@ import java.util.Properties;
  */
 public class TestEnvironment {
 
-    public static void use(File folder, String appCtxFile, Properties environment) throws IOException {
+    /** ConfigContext keeps its tree once loaded; its own reset() lets a test start again */
+    public static void resetConfigContext() throws Exception {
+        Method reset = ConfigContext.class.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+    }
+
+    /** the environment of the test application's configuration files */
+    public static Properties fileProvider() {
+        Properties environment = new Properties();
+        environment.setProperty("configProviderClass", "com.valmetro.framework.config.file.FileXmlProvider");
+        environment.setProperty("configRootPath", "target/test-classes/config");
+        return environment;
+    }
+
+    public static void use(File folder, String appCtxFile, Properties environment) throws Exception {
+        resetConfigContext();
         OutputStream out = new FileOutputStream(new File(folder, "run-environment.properties"));
         environment.store(out, null);
         out.close();

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.valmetro.framework.config.ConfigContext;
 import com.valmetro.framework.config.TestEnvironment;
 
 import java.lang.management.ManagementFactory;
-import java.lang.reflect.Method;
-import java.util.Properties;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -32,13 +29,7 @@ public class JmxBootstrapTest {
         ObjectName configuration = new ObjectName("VALMETRO.TestApp-2_1:type=Configuration,name=ConfigurationFramework");
         assertEquals("TestApp", server.getAttribute(configuration, "ApplicationId"));
 
-        Method reset = ConfigContext.class.getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
-        Properties environment = new Properties();
-        environment.setProperty("configProviderClass", "com.valmetro.framework.config.file.FileXmlProvider");
-        environment.setProperty("configRootPath", "target/test-classes/config");
-        TestEnvironment.use(folder.getRoot(), "jmx/appCtx.properties", environment);
+        TestEnvironment.use(folder.getRoot(), "jmx/appCtx.properties", TestEnvironment.fileProvider());
         new JmxBootstrap().preStart(new ApplicationLifecycleEvent());
         assertTrue(server.isRegistered(new ObjectName("VALMETRO.TestApp-3_0:type=Health")));
         assertFalse(server.isRegistered(new ObjectName("VALMETRO.TestApp-3_0:type=Configuration,name=ConfigurationFramework")));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.valmetro.framework.config.ConfigContext;
 import com.valmetro.framework.config.TestEnvironment;
 
-import java.lang.reflect.Method;
-import java.util.Properties;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,13 +19,7 @@ public class PilotSecuritySvcImplTest {
         PilotSecuritySvcImpl service = new PilotSecuritySvcImpl();
         assertEquals(Integer.valueOf(7), service.getSystemSourceId("TestApp"));
 
-        Method reset = ConfigContext.class.getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
-        Properties environment = new Properties();
-        environment.setProperty("configProviderClass", "com.valmetro.framework.config.file.FileXmlProvider");
-        environment.setProperty("configRootPath", "target/test-classes/config");
-        TestEnvironment.use(folder.getRoot(), "appCtx.properties", environment);
+        TestEnvironment.use(folder.getRoot(), "appCtx.properties", TestEnvironment.fileProvider());
         assertEquals(ConfigContext.APPCTX_DATASOURCE_ID_NONE, service.getSystemSourceId("TestApp"));
     }
 }
