@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
  * 
  * 
  */
-public class CreateArtifactAdvice implements MethodInterceptor {
+public class CreateArtifactAdvice implements MethodInterceptor, CreateArtifactAdviceMBean {
 	private static Log m_logger = LogFactory.getLog(CreateArtifactAdvice.class);
 	private ArtifactFactory m_artifactFactory;
 	private ArtifactSender m_artifactSender;

@@ -14,11 +14,16 @@ import com.valmetro.framework.security.SecurityContext;
 import com.valmetro.framework.security.UserProfile;
 
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.io.Serializable;
 import java.rmi.RemoteException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.management.Attribute;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.junit.After;
@@ -99,6 +104,14 @@ public class CreateArtifactAdviceTest {
 
         assertEquals("Hello Jo", m_context.getBean("inactiveService", Service.class).greet("Jo"));
         assertNull(m_received.poll(200, TimeUnit.MILLISECONDS));
+
+        // the advice is a standard MBean: auditing is switched on over JMX
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        ObjectName name = new ObjectName("test:type=CreateArtifactAdvice");
+        server.registerMBean(m_context.getBean("inactiveAdvice"), name);
+        server.setAttribute(name, new Attribute("AuditActive", Boolean.TRUE));
+        m_context.getBean("inactiveService", Service.class).greet("Jo");
+        assertEquals(Service.class.getName() + ".greet", ((Performance) m_received.poll(5, TimeUnit.SECONDS)).getMethodName());
     }
 
     @Test
