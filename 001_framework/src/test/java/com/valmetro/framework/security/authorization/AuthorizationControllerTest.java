@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.security.Principal;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
@@ -22,6 +24,8 @@ public class AuthorizationControllerTest {
 
     private static final Principal KIM = new UserPrincipal("kim");
     private static final Principal LEE = new UserPrincipal("lee");
+    private static final DriverManagerDataSource DATABASE =
+            new DriverManagerDataSource("jdbc:h2:mem:authorization;DB_CLOSE_DELAY=-1", "sa", "");
 
     /** the application's database, which conf/authorization-config.xml points at */
     @BeforeClass
@@ -29,8 +33,7 @@ public class AuthorizationControllerTest {
         ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
         populator.addScript(new ClassPathResource("com/valmetro/framework/security/authorization/authorization-ddl.sql"));
         populator.addScript(new ClassPathResource("security/authorization-data.sql"));
-        DatabasePopulatorUtils.execute(populator,
-                new DriverManagerDataSource("jdbc:h2:mem:authorization;DB_CLOSE_DELAY=-1", "sa", ""));
+        DatabasePopulatorUtils.execute(populator, DATABASE);
     }
 
     private static Map<String, Object> amount(double value) {
@@ -71,5 +74,26 @@ public class AuthorizationControllerTest {
             fail("lee was let in through the authorization context");
         } catch (SecurityException expected) {
         }
+    }
+
+    /** sets window number {@code set} of the time rule of shift/handover (rule set 5) for kim's role */
+    private static void window(JdbcTemplate db, int set, int start, int end) {
+        String insert = "INSERT INTO AUTH_RULE_PARAMETER VALUES (5, 1, 10, ?, ?, ?)";
+        db.update(insert, set, "start", String.valueOf(start));
+        db.update(insert, set, "end", String.valueOf(end));
+    }
+
+    @Test
+    public void timeRuleGrantsWithinOneOfItsWindowsOnly() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        JdbcTemplate db = new JdbcTemplate(DATABASE);
+        if (hour > 0) {
+            window(db, 1, 0, hour - 1);
+        }
+        window(db, 2, hour + 2, hour + 3);
+        assertFalse(AuthorizationController.isAuthorized(KIM, "shift/handover", null));
+        db.update("UPDATE AUTH_RULE_PARAMETER SET ARGUMENT_VALUE = ? WHERE RULE_SET_NUMBER = 5"
+                + " AND RULE_PARAMETER_SET = 2 AND ARGUMENT_NAME = 'start'", String.valueOf(hour));
+        assertTrue(AuthorizationController.isAuthorized(KIM, "shift/handover", null));
     }
 }

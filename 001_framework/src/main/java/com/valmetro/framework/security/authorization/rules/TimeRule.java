@@ -78,6 +78,7 @@ public class TimeRule extends AbstractRule {
 				
 				if (block != nextBlock) {
 					block = nextBlock;
+					start = -1; end = -1;
 					if (rpi.getArgumentName().equals("start")) {
 						start = (new Long(rpi.getArgumentValue())).longValue();
 					} else if (rpi.getArgumentName().equals("end")) {
