@@ -12,6 +12,7 @@ import javax.sql.DataSource;
 
 import org.apache.ibatis.mapping.Environment;
 import org.apache.ibatis.session.Configuration;
+import org.apache.ibatis.session.LocalCacheScope;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
 import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
@@ -38,6 +39,14 @@ public class UserAliasTest {
     }
 
     private static void checkAliases(UserAliasSvc service, String prefix) throws Exception {
+        s_jdbc.update("UPDATE ALIAS_TYPE SET RESOURCE_ID = 9001 WHERE RESOURCE_ID = 1001");
+        try {
+            service.getAliasForUser(VendorCodeEnum.ENABLER, prefix + "kim@example.com");
+            fail("alias given for a vendor whose resource has no alias type");
+        } catch (ObjectNotFoundException expected) {
+        } finally {
+            s_jdbc.update("UPDATE ALIAS_TYPE SET RESOURCE_ID = 1001 WHERE RESOURCE_ID = 9001");
+        }
         String alias = service.getAliasForUser(VendorCodeEnum.ENABLER, prefix + "kim@example.com");
         assertEquals(alias, service.getAliasForUser(VendorCodeEnum.ENABLER, prefix + "kim@example.com"));
         assertNotEquals(alias, service.getAliasForUser(VendorCodeEnum.ENABLER, prefix + "lee@example.com"));
@@ -72,6 +81,7 @@ public class UserAliasTest {
     public void myBatisServiceCreatesAndMapsAliases() throws Exception {
         Configuration configuration = new Configuration(
                 new Environment("test", new JdbcTransactionFactory(), s_context.getBean(DataSource.class)));
+        configuration.setLocalCacheScope(LocalCacheScope.STATEMENT); // the test changes tables beside the session
         configuration.addMapper(UserAliasMapper.class);
         SqlSessionFactory factory = new SqlSessionFactoryBuilder().build(configuration);
         UserAliasSvc3Impl service = new UserAliasSvc3Impl();
