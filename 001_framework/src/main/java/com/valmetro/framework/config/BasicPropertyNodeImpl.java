@@ -73,6 +73,10 @@ public class BasicPropertyNodeImpl implements PropertyNode {
                 || (m_map != null && m_map.equals(otherPn.m_map));
     }
 
+    public int hashCode() {
+        return m_map == null ? 0 : m_map.hashCode();
+    }
+
     /**
      * Recursive function
      * Merges in entries from other map input parameter

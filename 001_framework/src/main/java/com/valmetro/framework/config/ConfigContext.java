@@ -71,12 +71,12 @@ public class ConfigContext {
      * Instantiated property tree populated from the physical configuration store. This object acts
      * as the direct backing store for the simple ConfigContext API.
      */
-    private static PropertyNode s_propNode;
+    private static volatile PropertyNode s_propNode;
 
     /**
      * Create one and only instance (sort of) of ConfigProvider concrete implementation class.
      */
-    private static ConfigProvider s_configProvider;
+    private static volatile ConfigProvider s_configProvider;
 
 
     /**
@@ -126,8 +126,11 @@ public class ConfigContext {
                 ex.printStackTrace();
                 throw ex;
             }
-            appProps.load(inStream);
-            inStream.close();
+            try {
+                appProps.load(inStream);
+            } finally {
+                inStream.close();
+            }
 
             String providerClassProp = appProps.getProperty(PROVIDER_CLASS);
 
@@ -153,8 +156,11 @@ public class ConfigContext {
                   ex.printStackTrace();
                   throw ex;
               }
-              envProps.load(inStream);
-              inStream.close();
+              try {
+                  envProps.load(inStream);
+              } finally {
+                  inStream.close();
+              }
             }
 
             if (providerClassProp == null) {

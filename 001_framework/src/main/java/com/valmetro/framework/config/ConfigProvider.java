@@ -182,7 +182,9 @@ public abstract class ConfigProvider {
         loadVersionTxt();
 
         BasicPropertyNodeImpl fwNode = loadFrameworkProperties();
-        if (fwNode != null) {
+        if (pNode == null) {
+            pNode = fwNode;
+        } else if (fwNode != null) {
             pNode.mergeIn(fwNode);
         }
 
@@ -204,7 +206,11 @@ public abstract class ConfigProvider {
 
             InputStream inStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(verTextFileName);
             if (inStream != null) {
-                m_verProperties.load(inStream);
+                try {
+                    m_verProperties.load(inStream);
+                } finally {
+                    inStream.close();
+                }
                 //m_verProperties default to empty object if file is not found
             }
         }

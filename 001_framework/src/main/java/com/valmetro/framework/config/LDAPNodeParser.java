@@ -28,8 +28,9 @@ public class LDAPNodeParser {
 		String basePart = providerUrl.substring(providerUrl.lastIndexOf("/") + 1);
 		// normalize the spaces surrounding the commas of the dn
 		fullDn = fullDn.replaceAll(", ", ",").replaceAll(" ,", ",");
+		basePart = basePart.replaceAll(", ", ",").replaceAll(" ,", ",");
 
-		return fullDn.substring(0, fullDn.indexOf(basePart) - 1).trim();
+		return fullDn.substring(0, fullDn.toLowerCase().indexOf(basePart.toLowerCase()) - 1).trim();
 	}
 
 	public static BasicPropertyNodeImpl parse(String dn) throws NamingException {

@@ -115,7 +115,7 @@ public class PropertyNodeTypedJsonDeserializer extends StdDeserializer<BasicProp
 			} else {
 				Map outmap = new HashMap();
 				SortType(outmap, name, t);
-				outlst.add(outmap);
+				outlst.add(outmap.get(name));
 				name = "";
 			}
 		}

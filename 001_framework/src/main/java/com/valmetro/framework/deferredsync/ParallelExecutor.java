@@ -5,9 +5,10 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 
-public class ParallelExecutor implements InitializingBean{
+public class ParallelExecutor implements InitializingBean, DisposableBean{
 	//Default core threadpool size.
 	private static int DEFAULT_MIN_POOL_SIZE=10;
 	//The maximum thread pool size. Not used if blocking queue is effectively infinite.
@@ -31,6 +32,10 @@ public class ParallelExecutor implements InitializingBean{
 				TimeUnit.MILLISECONDS, 
 				new ArrayBlockingQueue(getBlockingQueueSize()));
 
+	}
+	
+	public void destroy() {
+		m_executor.shutdown();
 	}
 	
 	protected ThreadPoolExecutor getExecutor(){

@@ -186,7 +186,8 @@ public class BaseException extends Exception {
 
         Throwable t = getCause();
 
-        if (t != null && t.getMessage() != null) {
+        // a message taken from the cause is not repeated
+        if (t != null && t.getMessage() != null && !messageStr.equals(t.getMessage())) {
             messageStr = messageStr + " - " + t.getMessage();
         }
 

@@ -184,7 +184,8 @@ public class BaseRuntimeException extends RuntimeException {
 
         Throwable t = getCause();
 
-        if (t != null && t.getMessage() != null) {
+        // a message taken from the cause is not repeated
+        if (t != null && t.getMessage() != null && !messageStr.equals(t.getMessage())) {
             messageStr = messageStr + " - " + t.getMessage();
         }
 

@@ -68,7 +68,7 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 	}
 	
 	@ManagedOperation(description="checks the health of endpoints")
-	public String check(){
+	public synchronized String check(){
 		boolean chkSuccess = true;
 		final String HC_NOCHECKLIST[] = {"fw-healthCheckConfig", "doNotCheck"};
 		h_log.info("heath check called..");
@@ -153,12 +153,12 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 		for(String ejbName : ctx.getBeanNamesForType(com.valmetro.framework.util.spring.ServiceProxy.class)){
 			String ejbFwName = ejbName.startsWith("&") ? ejbName.substring(1) : ejbName;
 			String ejbObjName = "&".concat(ejbName);
+			if (noCheckList.contains(ejbFwName)) {
+				continue;
+			}
 			try{
 				com.valmetro.framework.util.spring.ServiceProxy svc = (com.valmetro.framework.util.spring.ServiceProxy) ctx.getBean(ejbObjName);
 				String svcType = svc.getServiceType();
-				if (noCheckList.contains(ejbFwName)) {
-					continue;
-				}
 				if(svcType.equals(ServiceProxyTypeConstant.REMOTE.toString()) || svcType.equals((ServiceProxyTypeConstant.LOCAL.toString())))
 					{
 					boolean ejbSuccess = checkEJB(ejbFwName, sb);	
@@ -169,7 +169,7 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 				sb.append("\nEJB check FAILED : "+ejbFwName);
 				sb.append("\n> Error : "+e.getMessage());
 				sb.append("\n"+ExceptionUtils.getStackTrace(e));							
-				return false;							
+				success = false;							
 			}
 			
 		}

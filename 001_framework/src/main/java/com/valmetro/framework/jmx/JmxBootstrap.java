@@ -20,7 +20,7 @@ public class JmxBootstrap extends ApplicationLifecycleListener {
 	protected static final String REFPDS_ACCESS_SPRING = new String("refpds-access-client-spring.xml");
 	
 	public void preStart(ApplicationLifecycleEvent evt) throws ApplicationException {
-		super.postStart(evt);
+		super.preStart(evt);
 		System.out.println(">>>>> Start loading Frameworks JMX Bootstrap  <<<<<<<<<<<");
 	
 		try {

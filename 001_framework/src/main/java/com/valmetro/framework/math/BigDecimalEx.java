@@ -57,7 +57,7 @@ public class BigDecimalEx extends BigDecimal {
 	 * Overrides BigDecimal.clone().
 	 */
 	public Object clone() {
-		return new BigDecimal(this.toString()).setScale(scale());
+		return new BigDecimalEx(unscaledValue(), scale());
 	}
 
 	/**
@@ -68,5 +68,12 @@ public class BigDecimalEx extends BigDecimal {
 			return false;
 		}
 		return (this.compareTo((BigDecimal) obj) == 0);
+	}
+
+	/**
+	 * Overrides BigDecimal.hashCode() to agree with equal(): the same for any scale of a value.
+	 */
+	public int hashCode() {
+		return stripTrailingZeros().hashCode();
 	}
 }

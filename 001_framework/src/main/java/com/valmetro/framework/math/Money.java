@@ -8,4 +8,5 @@ public class Money extends BigDecimalEx {
 		public Money(String value)	{super(value);}
 		public Money(BigInteger unscaledValue)	{super(unscaledValue);}
 		public Money(BigInteger unscaledValue, int scale) {super(unscaledValue, scale);}
+		public Object clone() {return new Money(unscaledValue(), scale());}
 }

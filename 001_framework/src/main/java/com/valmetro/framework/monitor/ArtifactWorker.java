@@ -10,7 +10,7 @@ public class ArtifactWorker extends Thread {
 	private InMemoryQueue m_queue;
 	private ArtifactSender m_artifactSender;
 	private boolean m_requeueOnError = false;
-	private boolean m_isStopped = false;
+	private volatile boolean m_isStopped = false;
 	private long m_sleepPeriod = 5000;
 
 	public InMemoryQueue getQueue() {
@@ -49,6 +49,7 @@ public class ArtifactWorker extends Thread {
 						if (m_requeueOnError) {
 							m_logger.error("error sending the artifact. Adding the object back to the queue.", e);
 							m_queue.add(obj);
+							break; // retry it after the sleep period
 						} else {
 							m_logger.error("error sending the artifact.", e);
 						}

@@ -21,7 +21,7 @@ import org.springframework.jndi.JndiTemplate;
 
 public class JMSArtifactSender implements ArtifactSender {
 
-	private JmsTemplate m_jmsTemplate = null;
+	private volatile JmsTemplate m_jmsTemplate = null;
 	private JndiTemplate m_destinationJndiTemplate;
 	private String m_destinationJndiName;
 	private String m_connFactoryJndiName;
@@ -37,31 +37,34 @@ public class JMSArtifactSender implements ArtifactSender {
 	}
 
 	public void sendArtifact(final Serializable artifact, final Map props)  throws Throwable {
+		MessagePostProcessor propsSetter = new MessagePostProcessor() {
+			public Message postProcessMessage(Message message) throws JMSException {
+
+				if (props == null) return message;
+				Iterator iter = props.keySet().iterator();
+				while (iter.hasNext()) {
+					String key = (String) iter.next();
+					Object value = props.get(key);
+					message.setObjectProperty(key, value);
+				}
+				return message;
+			}
+		};
 		try {
 			initializeJmsTemplate();
 			if (props == null) {
 				m_jmsTemplate.convertAndSend(m_destinationJndiName, artifact);
 			} else {
-				m_jmsTemplate.convertAndSend(m_destinationJndiName, artifact, new MessagePostProcessor() {
-					public Message postProcessMessage(Message message) throws JMSException {
-
-						if (props == null) return message;
-						Iterator iter = props.keySet().iterator();
-						while (iter.hasNext()) {
-							String key = (String) iter.next();
-							Object value = props.get(key);
-							message.setObjectProperty(key, value);
-						}
-						return message;
-					}
-				});
+				m_jmsTemplate.convertAndSend(m_destinationJndiName, artifact, propsSetter);
 			}
 		} catch (Throwable e) {
+			JmsTemplate jmsTemplate;
 			synchronized (this) {
 				m_jmsTemplate = null;
 				this.initializeJmsTemplate();	
+				jmsTemplate = m_jmsTemplate;
 			}
-			m_jmsTemplate.convertAndSend(m_destinationJndiName, artifact);
+			jmsTemplate.convertAndSend(m_destinationJndiName, artifact, propsSetter);
 		}
 	}
 

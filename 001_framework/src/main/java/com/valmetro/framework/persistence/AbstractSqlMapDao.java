@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.dao.DataAccessException;
-import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.dao.OptimisticLockingFailureException;
 import org.springframework.dao.UncategorizedDataAccessException;
 import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
@@ -270,7 +269,7 @@ public abstract class AbstractSqlMapDao extends SqlMapClientDaoSupport {
 		{
 			return getSqlMapClientTemplate().insert(statementName, parameterObject);
 		} 
-		catch (DataIntegrityViolationException ex) 
+		catch (org.springframework.dao.DuplicateKeyException ex) 
 		{
 			throw new DuplicateKeyException("Data integrity violation", ex);
 		}

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.dao.DataAccessException;
-import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.dao.OptimisticLockingFailureException;
 import org.springframework.dao.UncategorizedDataAccessException;
 import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
@@ -207,7 +206,7 @@ public class SqlmapGenericDao extends SqlMapClientDaoSupport implements GenericD
     public Object insert(String statementName, Object parameterObject) throws DuplicateKeyException {
         try {
             return getSqlMapClientTemplate().insert(statementName, parameterObject);
-        } catch (DataIntegrityViolationException ex) {
+        } catch (org.springframework.dao.DuplicateKeyException ex) {
             throw new DuplicateKeyException("Data integrity violation", ex);
         } catch (UncategorizedDataAccessException ex) { // could be a SQL error
             throw new InternalErrorException("Statement name: " + statementName, ex);

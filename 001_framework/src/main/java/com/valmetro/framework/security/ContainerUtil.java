@@ -3,6 +3,7 @@ package com.valmetro.framework.security;
 import com.valmetro.framework.foundation.ClassPathResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.Principal;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
@@ -76,7 +77,12 @@ public class ContainerUtil {
 	private static ContainerAPI getContainerAPI() throws IOException, InstantiationException, IllegalAccessException,
 			ClassNotFoundException {
 		Properties props = new Properties();
-		props.load(ClassPathResourceUtil.getInputStream(CONTAINER_PROPS));
+		InputStream in = ClassPathResourceUtil.getInputStream(CONTAINER_PROPS);
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 
 		String className = props.getProperty(CONTAINER_API_CLASSNAME_PROP);
 		if (className == null) {

@@ -23,7 +23,7 @@ public class BigDecimalUtil  {
 	 * @return new <code>BigDecimal</code> object
 	 */
 	public static BigDecimal valueOfDouble(double number, int scale, int roundingMode) {
-        BigDecimal bigD = new BigDecimal(number);
+        BigDecimal bigD = BigDecimal.valueOf(number);
 		bigD = bigD.setScale(scale, roundingMode);
         return bigD;
     }

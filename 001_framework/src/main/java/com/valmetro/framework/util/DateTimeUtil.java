@@ -175,10 +175,8 @@ public class DateTimeUtil {
 	 * @return the calculated Date 
 	 */
     public static Date calculateDate(Date fromDate, int daysPlusMinus) {
-    	long ldate = fromDate.getTime();
-    	ldate += ((long)daysPlusMinus * 86400000L);
-	    
-    	return new Date(ldate);
+    	// calendar days, so that a daylight-saving change keeps the time of day
+    	return calculateDate(fromDate, daysPlusMinus, 0, 0);
     }
 
     /**
@@ -228,7 +226,9 @@ public class DateTimeUtil {
 	 */
     public static boolean isValidDate(String dateStr, String pattern, Locale locale) {
     try {
-    	parseDate(dateStr, pattern, locale);
+    	SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, locale);
+    	dateFormat.setLenient(false);
+    	dateFormat.parse(dateStr);
     	return true;
     } catch (Exception e) {
     	return false;

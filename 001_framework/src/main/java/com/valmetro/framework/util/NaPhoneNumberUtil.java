@@ -164,7 +164,12 @@ public class NaPhoneNumberUtil  {
 	 * @return true if the phone number is valid, otherwise false
 	 */
 	public static boolean isValidPhoneNumber(String phoneNumberStr) {
-		String numStr = Long.toString(getPhoneNumber(phoneNumberStr));
+		String numStr;
+		try {
+			numStr = Long.toString(getPhoneNumber(phoneNumberStr));
+		} catch (NumberFormatException e) {
+			return false; // more digits than a long holds
+		}
 		return (numStr.length() == TELE_NUMBER_LEN && numStr.charAt(0) != '1');
 	}
 

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.valmetro.framework.audit.logger.AuditLogRequest;
 import com.valmetro.framework.audit.logger.AuditLogger;
+import com.valmetro.framework.audit.processor.AuditObjectProcessor;
+import com.valmetro.framework.audit.queue.impl.InMemoryAuditQueue;
+import com.valmetro.framework.audit.worker.AuditWorker;
 import com.valmetro.framework.monitor.CreateArtifactAdvice;
 import com.valmetro.framework.monitor.CreateArtifactAdviceTest.RecordingSender;
 import com.valmetro.framework.monitor.audit.AuditArtifactFactory;
@@ -15,7 +18,10 @@ import com.valmetro.framework.security.SecurityContext;
 import com.valmetro.framework.security.UserProfile;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +88,31 @@ public class AuditPipelineTest {
         assertTrue(fileLog.toString().contains(balance.getXml()));
         assertTrue(fileLog.toString().contains(close.getXml()));
         context.close();
+    }
+
+    @Test
+    public void theWorkerGoesOnPastAnAuditObjectThatCannotBeMarshalled() {
+        InMemoryAuditQueue queue = new InMemoryAuditQueue();
+        for (String method : new String[] { "Broken.call", "AccountService.balance" }) {
+            AuditObject audit = new AuditObject();
+            audit.setMethodName(method);
+            queue.add(audit);
+        }
+        List<String> logged = new ArrayList<String>();
+        AuditObjectProcessor processor = new AuditObjectProcessor();
+        processor.setAuditMarshaller(audit -> {
+            if (audit.getMethodName().startsWith("Broken")) {
+                throw new IllegalStateException("cannot read a parameter");
+            }
+            return "<audit>" + audit.getMethodName() + "</audit>";
+        });
+        processor.setLoggers(new AuditLogger[] { req -> logged.add(req.getXml()) });
+        AuditWorker worker = new AuditWorker();
+        worker.setAuditQueue(queue);
+        worker.setAuditProcessor(processor);
+        worker.run();
+        assertEquals(Arrays.asList("<audit>AccountService.balance</audit>"), logged);
+        assertNull(queue.poll());
     }
 
     @Test

@@ -58,6 +58,24 @@ public class ConfigContextTest {
     }
 
     @Test
+    public void aStoreWithoutTheComponentsStillGivesTheFrameworkProperties() {
+        ConfigProvider store = new ConfigProvider() {
+            public void init(Properties envProps, Properties appProps) {
+                setEnvProperties(envProps);
+                setAppProperties(appProps);
+            }
+
+            protected BasicPropertyNodeImpl loadConfigurationComponent(String appId, String compName) {
+                return null;
+            }
+        };
+        Properties app = new Properties();
+        app.setProperty("appId", "TestApp");
+        store.init(new Properties(), app);
+        assertEquals("TestApp", store.loadConfiguration().getProperty("fw_appId"));
+    }
+
+    @Test
     public void configurationErrors() throws Exception {
         try {
             ConfigContext.getProperty("broken");

@@ -44,7 +44,7 @@ public class ConfigLookupsTest {
     public void jsonParserReadsGroupsListsAndValues() throws Exception {
         String json = "{\"name\": \"Kim\", \"age\": 42, \"active\": true,"
                 + " \"address\": {\"city\": \"Lyon\", \"zip\": {\"code\": \"69001\"}},"
-                + " \"tags\": [\"a\", \"b\"], \"nested\": [[\"x\"]]}";
+                + " \"tags\": [\"a\", \"b\"], \"nested\": [[\"x\"]], \"people\": [{\"name\": \"Lee\"}]}";
         BasicPropertyNodeImpl node = PropertyNodeTypedJsonParser.parse(json);
         BasicPropertyNodeImpl fromStream = PropertyNodeTypedJsonParser.parse(new ByteArrayInputStream(json.getBytes("UTF-8")));
         assertEquals(node, fromStream);
@@ -55,7 +55,8 @@ public class ConfigLookupsTest {
         assertEquals("Lyon", node.getPropertyNode("address").getProperty("city"));
         assertEquals("69001", PropertyNodeHelper.getProperty(node, new String[] { "address", "zip", "code" }));
         assertEquals(Arrays.asList("a", "b"), node.getList("tags"));
-        assertEquals(1, node.getList("nested").size());
+        assertEquals(Arrays.asList(Arrays.asList("x")), node.getList("nested"));
+        assertEquals("Lee", ((PropertyNode) node.getList("people").get(0)).getProperty("name"));
     }
 
     private static <T extends Comparable<T>> java.util.List<T> sorted(java.util.List<T> list) {

@@ -41,14 +41,17 @@ public class LdapProvidersTest {
         TestEnvironment.resetConfigContext();
     }
 
-    private void useProvider(String providerClass) throws Exception {
+    /** binds as the directory manager, or anonymously, with none of the three security properties */
+    private void useProvider(String providerClass, boolean anonymous) throws Exception {
         Properties environment = new Properties();
         environment.setProperty("configProviderClass", providerClass);
         environment.setProperty("jndi.factory", "com.sun.jndi.ldap.LdapCtxFactory");
         environment.setProperty("jndi.url", "ldap://localhost:" + m_server.getListenPort() + "/" + BASE);
-        environment.setProperty("jndi.authentication", "simple");
-        environment.setProperty("jndi.principal", "cn=Directory Manager");
-        environment.setProperty("jndi.credentials", "secret");
+        if (!anonymous) {
+            environment.setProperty("jndi.authentication", "simple");
+            environment.setProperty("jndi.principal", "cn=Directory Manager");
+            environment.setProperty("jndi.credentials", "secret");
+        }
         TestEnvironment.use(folder.getRoot(), "ldap/appCtx.properties", environment);
     }
 
@@ -65,7 +68,7 @@ public class LdapProvidersTest {
         m_server.add("dn: ou=otherApp," + BASE, "objectClass: organizationalUnit", "ou: otherApp");
         m_server.add("dn: ou=shared,ou=otherApp," + BASE, "objectClass: organizationalUnit", "ou: shared",
                 "description: " + xml("<group name=\"limits\"><prop name=\"timeout\">60</prop></group>"));
-        useProvider("com.valmetro.framework.config.ldap.LdapXmlProvider");
+        useProvider("com.valmetro.framework.config.ldap.LdapXmlProvider", true);
 
         assertEquals("42", ConfigContext.getProperty("limits/max"));
         assertEquals("60", ConfigContext.getProperty("limits/timeout"));
@@ -87,7 +90,7 @@ public class LdapProvidersTest {
         m_server.add("dn: cn=shared,cn=otherApp,cn=apps," + BASE, "objectClass: telusconfigapplication", "cn: shared");
         m_server.add("dn: cn=owner,cn=shared,cn=otherApp,cn=apps," + BASE, "objectClass: telusconfigstringvaluedobject",
                 "cn: owner", "telusconfigstringvalue: ops");
-        useProvider("com.valmetro.framework.config.ldap.LdapNodeProvider");
+        useProvider("com.valmetro.framework.config.ldap.LdapNodeProvider", false);
 
         assertEquals("42", ConfigContext.getProperty("limits/max"));
         assertEquals(Arrays.asList("alpha", "beta"), ConfigContext.getList("hosts"));
@@ -96,5 +99,8 @@ public class LdapProvidersTest {
         BasicPropertyNodeImpl parsed = LDAPNodeParser.parse("cn=base,cn=TestApp,cn=apps");
         assertEquals("42", PropertyNodeHelper.getProperty(parsed, new String[] { "limits", "max" }));
         assertEquals(Arrays.asList("alpha", "beta"), parsed.getList("hosts"));
+
+        useProvider("com.valmetro.framework.config.ldap.LdapNodeProvider", true);
+        assertEquals("42", ConfigContext.getProperty("limits/max"));
     }
 }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
@@ -26,6 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jndi.JndiTemplate;
 
 public class JmsSendersTest {
 
@@ -79,6 +81,27 @@ public class JmsSendersTest {
         Message withProperties = receive("artifacts");
         assertEquals(Performance.class, ((ObjectMessage) withProperties).getObject().getClass());
         assertEquals("greet", withProperties.getStringProperty("eventName"));
+    }
+
+    @Test
+    public void artifactSenderKeepsThePropertiesWhenItRetries() throws Throwable {
+        JMSArtifactSender sender = new JMSArtifactSender() {
+            private boolean m_failed;
+
+            protected ConnectionFactory createConnectionFactory() throws Throwable {
+                if (!m_failed) {
+                    m_failed = true;
+                    return new ActiveMQConnectionFactory("vm://stopped?create=false");
+                }
+                return super.createConnectionFactory();
+            }
+        };
+        sender.setConnFactoryJndiTemplate(s_context.getBean(JndiTemplate.class));
+        sender.setConnFactoryJndiName("ConnectionFactory");
+        sender.setDestinationJndiTemplate(s_context.getBean(JndiTemplate.class));
+        sender.setDestinationJndiName("jms/ArtifactQueue");
+        sender.sendArtifact(new Performance(), Collections.singletonMap("eventName", "retried"));
+        assertEquals("retried", receive("artifacts").getStringProperty("eventName"));
     }
 
     @Test

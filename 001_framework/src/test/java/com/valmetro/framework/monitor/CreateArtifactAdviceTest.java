@@ -20,6 +20,7 @@ import java.rmi.RemoteException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.management.Attribute;
 import javax.management.MBeanServer;
@@ -112,6 +113,29 @@ public class CreateArtifactAdviceTest {
         server.setAttribute(name, new Attribute("AuditActive", Boolean.TRUE));
         m_context.getBean("inactiveService", Service.class).greet("Jo");
         assertEquals(Service.class.getName() + ".greet", ((Performance) m_received.poll(5, TimeUnit.SECONDS)).getMethodName());
+    }
+
+    @Test
+    public void aRequeuedArtifactWaitsForTheNextRoundAndTheWorkerStops() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        InMemoryQueue queue = new InMemoryQueue();
+        queue.add(new Performance());
+        ArtifactWorker worker = new ArtifactWorker();
+        worker.setQueue(queue);
+        worker.setArtifactSender(artifact -> {
+            attempts.incrementAndGet();
+            throw new IOException("the monitoring queue is down");
+        });
+        worker.setRequeueOnError(true);
+        worker.setSleepPeriod(100);
+        worker.setDaemon(true);
+        worker.start();
+        Thread.sleep(350);
+        worker.setStopped(true);
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        assertTrue(String.valueOf(attempts.get()), attempts.get() >= 2 && attempts.get() <= 6);
+        assertEquals(1, queue.getDepth().get());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valmetro.framework.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -127,5 +128,10 @@ public class GenericDaoTest {
         assertEquals(2026, shipped.getYear());
         assertEquals(12, shipped.getMonth());
         assertEquals(1, shipped.getDay());
+
+        Map<String, Object> unshipped = item(31, "unshipped");
+        unshipped.put("shipped", null);
+        dao.insert("Item.insert", unshipped);
+        assertNull(((Map<?, ?>) dao.queryForObject("Item.get", 31)).get("shipped"));
     }
 }

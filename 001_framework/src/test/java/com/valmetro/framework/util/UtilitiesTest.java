@@ -14,6 +14,8 @@ import com.valmetro.framework.xml.bind.LongAdapter;
 import com.valmetro.framework.xml.castor.CastorClasspathResolver;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -42,6 +44,17 @@ public class UtilitiesTest {
 
         assertTrue(DateTimeUtil.isValidDate("Dec 11, 2026", DateTimeUtil.DATE_ONLY_FORMAT4, Locale.US));
         assertFalse(DateTimeUtil.isValidDate("11/12/2026", DateTimeUtil.DATE_ONLY_FORMAT1, Locale.US));
+        assertFalse(DateTimeUtil.isValidDate("2026-02-30", DateTimeUtil.DATE_ONLY_FORMAT1, Locale.US));
+
+        // a day across the change to daylight-saving time keeps the time of day
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(DateTimeUtil.TIMEZONE_CA_EASTERN));
+        try {
+            Date saturday = DateTimeUtil.parseDate("2026-03-07 12:00", "yyyy-MM-dd HH:mm");
+            assertEquals("2026-03-08 12:00", DateTimeUtil.format(DateTimeUtil.calculateDate(saturday, 1), "yyyy-MM-dd HH:mm", Locale.US));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertNull(DateTimeUtil.formatDateForTimezone(null, DateTimeUtil.DATE_ONLY_FORMAT1, utc));
         try {
             DateTimeUtil.formatDateForTimezone(date, DateTimeUtil.DATE_ONLY_FORMAT1, null);
@@ -73,6 +86,7 @@ public class UtilitiesTest {
     public void decimalsCompareByValueAndClone() throws Exception {
         assertEquals(new BigDecimal("2.35"), BigDecimalUtil.valueOfDouble(2.345, 2));
         assertEquals(new BigDecimal("2.34"), BigDecimalUtil.valueOfDouble(2.345, 2, BigDecimal.ROUND_DOWN));
+        assertEquals(new BigDecimal("1.01"), BigDecimalUtil.valueOfDouble(1.005, 2));
         BigDecimal source = new BigDecimal("10.500");
         BigDecimal copy = BigDecimalUtil.clone(source);
         assertEquals(source, copy);
@@ -84,6 +98,8 @@ public class UtilitiesTest {
         assertTrue(new BigDecimalEx("10.500").equals(price));
         assertFalse(price.equals("10.50"));
         assertEquals(new BigDecimal("10.50"), price.clone());
+        assertEquals(price, (Money) price.clone());
+        assertTrue(new HashSet<BigDecimalEx>(Arrays.asList(price)).contains(new Money("10.5")));
 
         LongAdapter adapter = new LongAdapter();
         assertEquals("9000000000", adapter.marshal(9000000000L));
@@ -96,6 +112,7 @@ public class UtilitiesTest {
         assertNotNull(new ClassPathDtdResolver().resolveEntity(null, "http://example.com/dtd/valmetro-config.dtd").getByteStream());
         assertNull(new ClassPathDtdResolver().resolveEntity("-//public", null));
         assertNotNull(new CastorClasspathResolver().resolveEntity(null, "castor/order-mapping.xml").getByteStream());
+        assertNull(new CastorClasspathResolver().resolveEntity(null, "castor/no-such-mapping.xml"));
         assertNotNull(new CastorClasspathResolver().resolveEntity("-//EXOLAB/Castor Mapping DTD Version 1.0//EN", "http://castor.org/mapping.dtd"));
     }
 }

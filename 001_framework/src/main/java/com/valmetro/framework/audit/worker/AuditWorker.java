@@ -38,7 +38,13 @@ public class AuditWorker extends TimerTask {
 			if ( obj == null )
 				break;				
 			
-			boolean rv = m_auditProcessor.processAuditObject( obj );
+			boolean rv = false;
+			try {
+				rv = m_auditProcessor.processAuditObject( obj );
+			} catch (RuntimeException e) {
+				// keep the worker running for the rest of the queue
+				m_logger.error("audit processing failed.", e);
+			}
 			if ( rv == false ) 
 				m_logger.error("no audit logging took place.");
 		}

@@ -102,7 +102,9 @@ public class CloudProvider extends ConfigProvider {
 		}
 		loadVersionTxt();
 		BasicPropertyNodeImpl fwNode = loadFrameworkProperties();
-		if (fwNode != null) {
+		if (pNode == null) {
+			pNode = fwNode;
+		} else if (fwNode != null) {
 			pNode.mergeIn(fwNode);
 		}
 		Map outmap = new HashMap();

@@ -42,7 +42,12 @@ public class FileXmlProvider extends ConfigProvider {
 		}
 		String fileName = m_rootPath + File.separator + realAppId + File.separator + realCompName + FILE_EXTENSION;
 		try {
-			return PropertyNodeTypedXmlParser.parse(new FileInputStream(fileName));
+			FileInputStream in = new FileInputStream(fileName);
+			try {
+				return PropertyNodeTypedXmlParser.parse(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			ConfigurationException newEx = new ConfigurationException("Error loading xml file: " + fileName, e);
 			newEx.printStackTrace();

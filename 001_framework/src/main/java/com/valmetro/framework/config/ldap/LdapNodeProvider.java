@@ -152,9 +152,10 @@ public class LdapNodeProvider extends ConfigProvider {
 		Hashtable env = new Hashtable();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, getInitalContextFactory());
 		env.put(Context.PROVIDER_URL, getProviderUrl());
-		env.put(Context.SECURITY_AUTHENTICATION, getAuthentication());
-		env.put(Context.SECURITY_PRINCIPAL,getPrincipal());
-		env.put(Context.SECURITY_CREDENTIALS, getCredentials());
+		// an anonymous bind leaves these out (a Hashtable takes no null)
+		if (getAuthentication() != null) env.put(Context.SECURITY_AUTHENTICATION, getAuthentication());
+		if (getPrincipal() != null) env.put(Context.SECURITY_PRINCIPAL,getPrincipal());
+		if (getCredentials() != null) env.put(Context.SECURITY_CREDENTIALS, getCredentials());
 		return new InitialDirContext(env);
 	}
 	

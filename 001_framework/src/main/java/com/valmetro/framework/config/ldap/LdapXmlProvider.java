@@ -84,9 +84,10 @@ public class LdapXmlProvider extends ConfigProvider {
 		Properties env = new Properties();
 		env.put(Context.PROVIDER_URL, getEnvProperty(JNDI_URL));
 		env.put(Context.INITIAL_CONTEXT_FACTORY, getEnvProperty(JNDI_FACTORY));
-		env.put(Context.SECURITY_AUTHENTICATION, getEnvProperty(JNDI_AUTHENTICATION));
-		env.put(Context.SECURITY_PRINCIPAL, getEnvProperty(JNDI_PRINCIPAL));
-		env.put(Context.SECURITY_CREDENTIALS, getEnvProperty(JNDI_CREDENTIALS));
+		// an anonymous bind leaves these out (Properties take no null)
+		if (getEnvProperty(JNDI_AUTHENTICATION) != null) env.put(Context.SECURITY_AUTHENTICATION, getEnvProperty(JNDI_AUTHENTICATION));
+		if (getEnvProperty(JNDI_PRINCIPAL) != null) env.put(Context.SECURITY_PRINCIPAL, getEnvProperty(JNDI_PRINCIPAL));
+		if (getEnvProperty(JNDI_CREDENTIALS) != null) env.put(Context.SECURITY_CREDENTIALS, getEnvProperty(JNDI_CREDENTIALS));
 		return env;
 	}
 	

@@ -87,7 +87,7 @@ public class DateAttribute implements Serializable {
    * @throws ParseException when dateString does not match date format. 
    */
   public DateAttribute(String dateString) throws ParseException {
-    setDate(dateString, DEFAULT_DATETIME_FORMAT);
+    setDate(dateString, new SimpleDateFormat(DEFAULT_DATETIME_PATTERN));
   }
 
   /**
@@ -137,7 +137,7 @@ public class DateAttribute implements Serializable {
     if (date == null) { 
       setDate((Date)null, (DateFormat)null);
     } else {
-      setDate(date, (m_format == null ? DEFAULT_DATETIME_FORMAT : m_format));
+      setDate(date, (m_format == null ? new SimpleDateFormat(DEFAULT_DATETIME_PATTERN) : m_format));
     }
   }
   
@@ -221,7 +221,7 @@ public class DateAttribute implements Serializable {
     } else {
       DateFormat parseFormat = format;
       if (format == null) {
-        parseFormat = (m_format == null ? DEFAULT_DATETIME_FORMAT : m_format);      
+        parseFormat = (m_format == null ? new SimpleDateFormat(DEFAULT_DATETIME_PATTERN) : m_format);      
       }
       // use specified format for parsing
       m_parsedDate = parseDate(dateString, parseFormat);

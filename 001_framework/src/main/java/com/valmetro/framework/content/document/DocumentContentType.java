@@ -93,7 +93,7 @@ public class DocumentContentType implements Serializable {
   
   @Override
   public boolean equals(Object other) {
-    return ((other != null) && (m_id == ((DocumentContentType)other).m_id));
+    return ((other instanceof DocumentContentType) && (m_id == ((DocumentContentType)other).m_id));
   }
   
   @Override

@@ -189,7 +189,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
 
    public void appendAttribute(String attributeName, Boolean boolAttribute) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new Boolean[] {boolAttribute});
       }
       else {
@@ -201,7 +201,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
    
    public void appendAttribute(String attributeName, Double doubleAttribute) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new Double[] {doubleAttribute});
       }
       else {
@@ -213,7 +213,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
 
    public void appendAttribute(String attributeName, Integer intAttribute) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new Integer[] {intAttribute});
       }
       else {
@@ -225,7 +225,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
 
    public void appendAttribute(String attributeName, String stringAttr) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new String[] {stringAttr});
       }
       else {
@@ -237,7 +237,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
 
    public void appendAttribute(String attributeName, DateAttribute dateAttribute) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new DateAttribute[] {dateAttribute});
       }
       else {
@@ -249,7 +249,7 @@ public class DocumentMetadata implements Serializable, AttributeConstants{
 
    public void appendAttribute(String attributeName, IdAttribute idAttribute) 
    throws IllegalArgumentException {
-      if (m_attributes == null) {
+      if (m_attributes == null || !m_attributes.contains(attributeName)) {
          setAttribute(attributeName, new IdAttribute[] {idAttribute});
       }
       else {

@@ -132,7 +132,7 @@ public class Filename implements Serializable {
 
       for (int i = 0; ( (subpaths != null) && (i < subpaths.length)); i++) {
          if ( (subpaths[i] != null) && (subpaths[i].trim().length() > 0)) {
-            filename = FilenameUtils.concat(filename, subpaths[i]);
+            filename = FilenameUtils.concat(filename == null ? "" : filename, subpaths[i]);
          }
       }
 

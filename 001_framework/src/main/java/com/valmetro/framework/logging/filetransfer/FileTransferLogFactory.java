@@ -23,7 +23,7 @@ public class FileTransferLogFactory {
 	 * 
 	 * @return FileTransferContextLogger
 	 */
-	public static FileTransferContextLogger getContextLogger() {
+	public static synchronized FileTransferContextLogger getContextLogger() {
 		if (s_contextLoggerImpl == null) {
 				try {
 						Class clazz = Class.forName(FILE_TRANSFER_CONTEXT_LOGGER_CLASS_NAME);

@@ -186,7 +186,7 @@ public class AuthenticationAdvice implements MethodInterceptor {
 			} catch (Throwable t1) {
 				try {
 					// Try getting the custom security exception from the stack trace
-					String stackTrace = ExceptionUtils.getStackTrace(t1);
+					String stackTrace = ExceptionUtils.getStackTrace(t);
 					
 					try {
 						m_logger.trace("CustomSecurityException Stack Trace:\n" + stackTrace);

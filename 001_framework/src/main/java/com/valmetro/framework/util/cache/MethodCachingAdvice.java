@@ -92,7 +92,7 @@ public class MethodCachingAdvice implements MethodInterceptor, InitializingBean 
 			keyMethodName = "toString";
 		}
 		try {
-			method = pType.getDeclaredMethod(keyMethodName);
+			method = pType.getMethod(keyMethodName);
 			m_methodForTypeMap.put(argType, method);
 			return method;
 		} catch (Throwable e) {

@@ -121,7 +121,8 @@ public class TimeCacheMap extends LinkedHashMap {
 	 * @see java.util.LinkedHashMap#put(Object, Object)
 	 */
 	public Object put(Object key, Object value) {		
-		return super.put(key, new TimeCachedObject(value));
+		Object previous = super.put(key, new TimeCachedObject(value));
+		return previous != null ? ((TimeCachedObject) previous).getObject() : null;
 	}	
 	
 	/**
@@ -134,7 +135,7 @@ public class TimeCacheMap extends LinkedHashMap {
 		if (removedObj != null && m_removeHandler != null) {
 			m_removeHandler.onRemove(((TimeCachedObject) removedObj).getObject());
 		}
-		return removedObj;
+		return removedObj != null ? ((TimeCachedObject) removedObj).getObject() : null;
 	}
 
 	/**

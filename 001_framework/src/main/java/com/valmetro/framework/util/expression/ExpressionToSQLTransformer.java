@@ -120,19 +120,28 @@ public class ExpressionToSQLTransformer {
 		int fromIdx = 0;
 		do {
 			foundIdx = source.indexOf(strToBeReplaced, fromIdx);
+			if (foundIdx < 0) {
+				break;
+			}
 			
-			// it could be that the found string might be preceded by a table prefix
+			// it could be that the found string might be preceded by a table prefix,
+			// be part of a longer name or stand in a quoted string ('' counts twice)
 			// if that is so, let's search again beyond this
-			if (foundIdx > 0) {
-				if (source.charAt(foundIdx-1) == '.') {
-					fromIdx = foundIdx+1;
-					foundIdx = -1;
-				}
+			int endIdx = foundIdx + strToBeReplaced.length();
+			if ((foundIdx > 0 && isNamePart(source.charAt(foundIdx-1)))
+					|| (endIdx < source.length() && isNamePart(source.charAt(endIdx)))
+					|| (foundIdx - source.substring(0, foundIdx).replace("'", "").length()) % 2 == 1) {
+				fromIdx = foundIdx+1;
+				foundIdx = -1;
 			}
 		} while (foundIdx < 0);
 		
 		if (foundIdx >= 0) {
 			source.replace(foundIdx, foundIdx+strToBeReplaced.length(), replaceWith);
 		}
+	}
+
+	private static boolean isNamePart(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '.';
 	}
 }

@@ -6,6 +6,7 @@ import com.ibatis.sqlmap.client.extensions.TypeHandlerCallback;
 
 import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.GregorianCalendar;
 
 import javax.xml.datatype.DatatypeConfigurationException;
@@ -36,6 +37,10 @@ public class XMLGregorianCalendarTypeHandler implements TypeHandlerCallback {
 	public void setParameter(ParameterSetter setter, Object parameter) throws SQLException {
 
 		XMLGregorianCalendar calendar = (XMLGregorianCalendar)parameter;
+		if (calendar == null) {
+			setter.setNull(Types.DATE);
+			return;
+		}
 		
 		java.sql.Date date = new java.sql.Date(calendar.toGregorianCalendar().getTimeInMillis());
 		

@@ -1,5 +1,6 @@
 package com.valmetro.framework.util.spring;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -141,10 +142,18 @@ public class DelegatingInterceptor implements BeanFactoryAware, InitializingBean
 		if( targetObj == null && this.proceedOnNoMatch ) {
 		   return invocation.proceed();
 		}
+		if( targetObj == null ) {
+			throw new IllegalStateException("no bean mapped to method " + method.getName() + " and no default bean");
+		}
 		
 		Method targetMethod = targetObj.getClass().getMethod(method.getName(), method.getParameterTypes());
 		
-		return targetMethod.invoke(targetObj, invocation.getArguments());
+		try {
+			return targetMethod.invoke(targetObj, invocation.getArguments());
+		} catch (InvocationTargetException e) {
+			// hand on what the target method threw
+			throw e.getTargetException();
+		}
 	}
 	
 	private Object getTargetObject(Method method) {

@@ -212,7 +212,9 @@ public class ServiceProxy extends ProxyFactoryBean {
 						// prototype Advice or Advisor beans are not supported
 						m_logger.warn("No support for prototype beans");
 					}
-					addAdvisorOnChainCreation(advice, m_alteredInterceptorNames[i]);
+					if (advice != null) {
+						addAdvisorOnChainCreation(advice, m_alteredInterceptorNames[i]);
+					}
 				}
             }
         }

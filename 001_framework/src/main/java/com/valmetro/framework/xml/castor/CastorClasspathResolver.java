@@ -1,6 +1,7 @@
 package com.valmetro.framework.xml.castor;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.exolab.castor.util.DTDResolver;
 import org.xml.sax.InputSource;
@@ -16,7 +17,10 @@ public class CastorClasspathResolver extends DTDResolver {
         if (result == null) {
 
             // Fall back to loading the entity from the context class loader
-            result = new InputSource(Thread.currentThread().getContextClassLoader().getResourceAsStream(systemId));
+            InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(systemId);
+            if (in != null) {
+                result = new InputSource(in);
+            }
         }
 
         return result;

@@ -12,6 +12,11 @@ import com.valmetro.framework.exception.ObjectNotFoundException;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -68,6 +73,28 @@ public class DocumentModelTest {
     }
 
     @Test
+    public void dateAttributesOfTheDefaultFormatInSeveralThreadsAtOnce() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<String>> results = new ArrayList<Future<String>>();
+        for (int t = 0; t < 4; t++) {
+            final String day = "2026-12-0" + (t + 1) + " 1" + t + ":30:00";
+            results.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    String formatted = new DateAttribute(new DateAttribute(day).getDateAsObject()).getDateAsString();
+                    if (!day.equals(formatted)) {
+                        return formatted;
+                    }
+                }
+                return day;
+            }));
+        }
+        for (int t = 0; t < 4; t++) {
+            assertEquals("2026-12-0" + (t + 1) + " 1" + t + ":30:00", results.get(t).get());
+        }
+        pool.shutdown();
+    }
+
+    @Test
     public void metadataPropertiesAndDocumentObjects() throws Exception {
         DocumentMetadata metadata = new DocumentMetadata(new Docpath("/Contracts/lease.pdf"));
         metadata.setTitle("Office lease");
@@ -78,6 +105,8 @@ public class DocumentModelTest {
         assertEquals("Office lease", metadata.getTitle());
         assertArrayEquals(new String[] { "Kim", "Lee" }, metadata.getAuthors());
         assertArrayEquals(new String[] { "0900abc", "0900def" }, metadata.getAttributes().getAttributeValue("owner").valueToStringArray());
+        metadata.appendAttribute("keywords", "lease");
+        assertArrayEquals(new String[] { "lease" }, metadata.getAttributes().getAttributeValue("keywords").valueToStringArray());
         metadata.resetAuthors();
         assertNull(metadata.getAuthors());
         try {

@@ -76,6 +76,29 @@ public class AuthorizationControllerTest {
         }
     }
 
+    @Test
+    public void eachRoleOfThePrincipalHasItsOwnWindowsAndThreshold() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        JdbcTemplate db = new JdbcTemplate(DATABASE);
+        String insert = "INSERT INTO AUTH_RULE_PARAMETER VALUES (?, ?, 5, 1, ?, ?)";
+        db.update("INSERT INTO AUTH_PRINCIPAL_ROLE VALUES ('kim', 5)");
+        try {
+            // night/batch: the clerk's window never comes; kim's second role has one that ended an hour ago
+            db.update(insert, 4, 1, "start", "-5");
+            db.update(insert, 4, 1, "end", String.valueOf(hour - 1));
+            assertFalse(AuthorizationController.isAuthorized(KIM, "night/batch", null));
+            db.update("UPDATE AUTH_RULE_PARAMETER SET ARGUMENT_VALUE = ? WHERE ROLE_ID = 5 AND ARGUMENT_NAME = 'end'", String.valueOf(hour));
+            assertTrue(AuthorizationController.isAuthorized(KIM, "night/batch", null));
+
+            // account/transfer: the second role may move less than 100, the clerk less than 1000
+            db.update(insert, 2, 2, "threshold", "100");
+            assertTrue(AuthorizationController.isAuthorized(KIM, "account/transfer", amount(500)));
+        } finally {
+            db.update("DELETE FROM AUTH_RULE_PARAMETER WHERE ROLE_ID = 5");
+            db.update("DELETE FROM AUTH_PRINCIPAL_ROLE WHERE ROLE_ID = 5");
+        }
+    }
+
     /** sets window number {@code set} of the time rule of shift/handover (rule set 5) for kim's role */
     private static void window(JdbcTemplate db, int set, int start, int end) {
         String insert = "INSERT INTO AUTH_RULE_PARAMETER VALUES (5, 1, 10, ?, ?, ?)";

@@ -21,6 +21,13 @@ public class MethodCachingAdviceTest {
         }
     }
 
+    /** a request whose key method, mapped for it, is inherited */
+    public static class ExpressQuoteRequest extends QuoteRequest {
+        public ExpressQuoteRequest(String symbol) {
+            super(symbol);
+        }
+    }
+
     public interface QuoteService {
         String quote(QuoteRequest request);
     }
@@ -49,6 +56,8 @@ public class MethodCachingAdviceTest {
             assertEquals("ACME #3", quotes.quote(new QuoteRequest("ACME")));
             cache.removeAll();
             assertEquals("INIT #4", quotes.quote(new QuoteRequest("INIT")));
+            assertEquals("FAST #5", quotes.quote(new ExpressQuoteRequest("FAST")));
+            assertEquals("FAST #5", quotes.quote(new ExpressQuoteRequest("FAST")));
         }
         context.close();
     }

@@ -22,6 +22,13 @@ public class ExpressionToSQLTransformerTest {
     }
 
     @Test
+    public void prefixesWholeNamesOutsideStringsOnly() throws Exception {
+        assertEquals(" FROM DOC_S S  WHERE (((S.subtotal > 1) AND (S.total < 5)) AND (S.state = 'total'))",
+                ExpressionToSQLTransformer.generateSQL("subtotal > 1 && total < 5 && state == 'total'",
+                        new ArrayList<String>(), "DOC_S", "DOC_R", "DOC_ID"));
+    }
+
+    @Test
     public void malformedExpressionsAreRefused() {
         for (String text : new String[] { "a ==", "(a == 1", "a = 1", "a == 'open", "a b" }) {
             try {

@@ -1,7 +1,9 @@
 package com.valmetro.framework.util.serializer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valmetro.framework.util.serializer.impl.CastorSerializer;
 
@@ -49,5 +51,14 @@ public class CastorSerializerTest {
         String mappedXml = mapped.serializeObject(order());
         assertTrue(mappedXml, mappedXml.contains("<purchase-order id=\"PO-17\"><qty>3</qty></purchase-order>"));
         assertTrue(new String(mapped.serializeObjectToBytes(order()), "UTF-8").endsWith("<purchase-order id=\"PO-17\"><qty>3</qty></purchase-order>"));
+
+        // validation set as a bean property: an order without its required number is refused
+        mapped.setValidation(true);
+        try {
+            mapped.serializeObject(new Order());
+            fail("an order without a number was serialized");
+        } catch (SerializerException expected) {
+        }
+        assertEquals("<purchase-order id=\"PO-17\"><qty>3</qty></purchase-order>", mapped.serializeObject(order()));
     }
 }

@@ -123,6 +123,12 @@ public class SpringHelpersTest {
         assertEquals("Bonjour Kim", desk.greet("Kim"));
         assertEquals("HEY all: Kim, Lee", desk.greetAll("Kim, Lee"));
         assertEquals("Bye from Hello", desk.farewell("Kim"));
+        try {
+            desk.fail("closed");
+            fail("the target's exception was lost");
+        } catch (IllegalStateException expected) {
+            assertEquals("closed", expected.getMessage());
+        }
 
         Greeter mixed = s_context.getBean("mixedGreeter", Greeter.class);
         assertEquals("Hello Kim", mixed.greet("Kim"));

@@ -86,6 +86,8 @@ public class CastorAuditMarshaller implements AuditMarshaller {
 		}
 		// marshal object
 		try {
+			// drop what a failed marshalling may have left in the buffer
+			m_writer.getBuffer().delete(0, m_writer.getBuffer().length());
 			m_marshaller.marshal(auditObj);
 	
 			String result = m_writer.toString();
@@ -111,6 +113,7 @@ public class CastorAuditMarshaller implements AuditMarshaller {
 
 	public void setValidation(boolean value){
         m_validation = value;
+        m_marshaller.setValidation(value);
 	}
 
     public void setTurnOnIndentation(boolean turnOnIndentation) {

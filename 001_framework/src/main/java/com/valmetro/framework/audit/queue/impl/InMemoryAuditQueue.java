@@ -34,10 +34,11 @@ public class InMemoryAuditQueue implements AuditQueue {
 	}
 
 	public boolean add( AuditObject obj ) {
-		if ( m_maxQueueDepth > 0 && m_depth.get() >= m_maxQueueDepth )
+		if ( m_depth.incrementAndGet() > m_maxQueueDepth && m_maxQueueDepth > 0 ) {
+			m_depth.decrementAndGet();
 			return false;				
+		}
 		
-		m_depth.incrementAndGet();
 		return m_queue.add(obj);
 	}
 

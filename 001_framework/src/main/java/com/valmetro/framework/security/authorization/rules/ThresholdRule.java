@@ -54,7 +54,7 @@ public class ThresholdRule extends AbstractRule {
 			try {
 				results = getSqlMapClient().queryForList("getRoles", info);
 			} catch (SQLException e) {
-				e.printStackTrace(); //todo@ log it!
+				throw new RuntimeException(e);
 			}
 			
 			if (results == null || results.size() == 0) {
@@ -72,10 +72,12 @@ public class ThresholdRule extends AbstractRule {
 					
 					List parameters = getSqlMapClient().queryForList("getSingleRuleParameters", info);
 					authorized = applyRuleParameters(parameters, value.doubleValue());
-					break;
+					if (authorized) {
+						break;
+					}
 				}
 			} catch (SQLException e) {
-				e.printStackTrace(); //todo@ log it.
+				throw new RuntimeException(e);
 			}
 		}
 		return authorized;
@@ -90,6 +92,7 @@ public class ThresholdRule extends AbstractRule {
 				double threshold = (new Double(parameters.getArgumentValue())).doubleValue();
 				if (value < threshold) {
 					authorized = true;
+					break;
 				}
 			} else {
 				authorized = false;

@@ -51,7 +51,7 @@ public class TimeRule extends AbstractRule {
 			
 			Iterator it = results.iterator();
 			while (it.hasNext()) {
-				it.next();
+				info.setRoleId(((RuleParameterInfo) it.next()).getRoleId());
 				List parameters = null;
 				parameters = getSqlMapClient().queryForList("getSingleRuleParameters", info);
 				authorized = applyRuleParameters(parameters);
@@ -60,7 +60,7 @@ public class TimeRule extends AbstractRule {
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace(); //todo@ log it.
+			throw new RuntimeException(e);
 		}
 		return authorized;
 	}

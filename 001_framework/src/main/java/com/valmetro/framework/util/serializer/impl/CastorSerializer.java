@@ -81,6 +81,8 @@ public class CastorSerializer implements Serializer {
             return null;
         } else {
             try {
+                // drop what a failed marshalling may have left in the buffer
+                m_writer.getBuffer().delete(0, m_writer.getBuffer().length());
                 m_marshaller.marshal(obj);
                 String result = m_writer.toString();
                 m_writer.getBuffer().delete(0, m_writer.getBuffer().length());
@@ -121,6 +123,7 @@ public class CastorSerializer implements Serializer {
 
     public void setValidation(boolean value) {
         m_validation = value;
+        m_marshaller.setValidation(value);
     }
 
     /**

@@ -4,7 +4,7 @@ import com.valmetro.framework.crypto.CryptoException;
 import com.valmetro.framework.crypto.KeyedCrypto;
 
 import java.security.Key;
-import java.util.Arrays;
+import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class HsmCryptoImpl implements KeyedCrypto {
 	 */
 	public boolean compareHash(String keyLabel, byte clearText[], byte inputHashedText[]) throws CryptoException {
 		byte hashedClear[] = hash(keyLabel, clearText);
-		return Arrays.equals(inputHashedText, hashedClear);
+		return MessageDigest.isEqual(inputHashedText, hashedClear);
 	}
 
 	private Key getKey(String keyLabel) throws CryptoException {

@@ -31,7 +31,6 @@ public class HsmUtil {
 										 String jca)
 	{
 		if (flag) return;
-		flag = true;
 
 		s_jceProvider = jce;
 		s_jcaProvider = jca;
@@ -43,8 +42,9 @@ public class HsmUtil {
 			System.out.println("before login...");
 			tokenManager.Login(slot, pwd);
 			System.out.println("loggedin.");
+			flag = true;
 		} catch (Throwable t) {
-			t.printStackTrace();
+			throw new IllegalStateException("HSM initialisation failed", t);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class HsmUtil {
 		}
 		catch (Exception e) {
 			System.out.println("Exception while getting HSM free object status" + e.getMessage());
-			System.exit(1);
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class HsmUtil {
 	}
 
 	public static byte[] generateIV(int byteSize) {
-		byte[] randIV = new byte[16];
+		byte[] randIV = new byte[byteSize];
 		SecureRandom random = new SecureRandom();
 		random.nextBytes(randIV);
 		return randIV;

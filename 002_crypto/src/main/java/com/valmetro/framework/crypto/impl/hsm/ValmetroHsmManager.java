@@ -28,7 +28,7 @@ public class ValmetroHsmManager {
 				keyStore = KeyStore.getInstance("Luna", "LunaJCAProvider");
 				keyStore.load(null, null);
 				tokenManager = LunaTokenManager.getInstance();
-				tokenManager.Login(4, "HSM_PASSWORD");
+				tokenManager.Login(4, System.getenv("HSM_PASSWORD"));
 				
 	            //create an IV parameter, as required by the CBC Mode
 		        byte[] randIV = new byte[16];
@@ -36,7 +36,7 @@ public class ValmetroHsmManager {
 		        srand.nextBytes(randIV);
                 iv = new IvParameterSpec(randIV);
 			} catch (Throwable t) {
-		    	t.printStackTrace();
+		    	throw new ExceptionInInitializerError(t);
 		    }
 		}
 	}

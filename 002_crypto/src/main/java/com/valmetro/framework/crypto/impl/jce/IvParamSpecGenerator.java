@@ -1,5 +1,6 @@
 package com.valmetro.framework.crypto.impl.jce;
 
+import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Random;
 
@@ -13,7 +14,7 @@ public class IvParamSpecGenerator implements AlgorithmParamSpecGenerator {
 	private boolean m_appendIV = false;
 
 	public IvParamSpecGenerator() {
-		m_randomIvGenerator = new Random();
+		m_randomIvGenerator = new SecureRandom();
 	}
 	
 	public IvParamSpecGenerator( boolean appendIV) {

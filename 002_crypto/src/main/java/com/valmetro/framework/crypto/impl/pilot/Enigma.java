@@ -25,9 +25,9 @@ public final class Enigma {
 	public Enigma(String[] rotors, String key) {
 
 		if(rotors!=null)
-			m_rotors = rotors;
+			m_rotors = rotors.clone();
 		else
-			m_rotors = ROTORS;
+			m_rotors = ROTORS.clone();
 		
 		this.key = key;
 
@@ -66,7 +66,7 @@ public final class Enigma {
 
 	// public method for decryption
 	
-	public String decrypt(String t) {
+	public synchronized String decrypt(String t) {
 		String decrypted = "";
 		setRotors(key);
 		for (int i=0; i < t.length() ; i++) {
@@ -110,7 +110,7 @@ public final class Enigma {
 	}
 
 	// public method to encrypt string
-	public String encrypt(String t) {
+	public synchronized String encrypt(String t) {
 		String encrypted = "";
 		setRotors(key);
 		for (int i=0; i < t.length() ; i++) {

@@ -1,5 +1,7 @@
 package com.valmetro.framework.crypto.impl.pilot;
 
+import com.valmetro.framework.exception.ConfigurationException;
+
 public final class Enigma3Rotors {
 
 	public String smallRotor;
@@ -32,7 +34,7 @@ public final class Enigma3Rotors {
 				
 		if( key.length()!=3 ) {
 		
-			System.out.println("Wrong key length, must be three");
+			throw new ConfigurationException("Wrong key length, must be three");
 		}
 		
 		
@@ -95,7 +97,7 @@ public final class Enigma3Rotors {
 		
 		ch = medRotor.charAt(idx);
 		
-		if (ch == -1)
+		if (largeRotor.indexOf(ch) == -1)
 			return in;
 		
 		ch = smallRotor.charAt(largeRotor.indexOf(ch));

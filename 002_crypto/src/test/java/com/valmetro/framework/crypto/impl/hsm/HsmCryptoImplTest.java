@@ -18,6 +18,11 @@ public class HsmCryptoImplTest {
 
     @Test
     public void encryptsAndHashesWithKeysOnTheHsm() throws Exception {
+        try {
+            HsmUtil.init(1, "slot-password", "NoSuchKeyStore", "LunaJCEProvider", "LunaJCAProvider");
+            fail("initialised without a key store");
+        } catch (IllegalStateException expected) {
+        }
         HsmUtil.init(1, "slot-password", "Luna", "LunaJCEProvider", "LunaJCAProvider");
         HsmUtil.createKey("AES", "cardKey", 256);
         assertTrue(HsmUtil.getAllKeys().contains("cardKey"));

@@ -48,6 +48,16 @@ public class PilotCryptoImplTest {
     }
 
     @Test
+    public void enigmasKeepTheirOwnRotors() {
+        Enigma first = new Enigma("ABCDEFGH");
+        Enigma second = new Enigma("BCDEFGHA");
+        String expected = first.encrypt("hello");
+        first.encrypt("h");
+        second.encrypt("x");
+        assertEquals(expected.charAt(1), first.encryptChar('e'));
+    }
+
+    @Test
     public void permutationMatrixRowsArePermutations() {
         for (int[][] matrix : new int[][][] { PermutationUtil.matrix1, PermutationUtil.matrix2, PermutationUtil.matrix3, PermutationUtil.matrix4 }) {
             for (int k = 0; k < matrix.length; k++) {
