@@ -302,7 +302,7 @@ public class ConfigContext {
           return dataSourceId;
         }
 
-        dataSrcId = (String)s_configProvider.getEnvProperty(appName);
+        dataSrcId = s_configProvider.getEnvProperty(appName);
 
         if (dataSrcId == null) {
             dataSourceId = APPCTX_DATASOURCE_ID_NONE;
@@ -621,7 +621,7 @@ public class ConfigContext {
             while (enumeration.hasMoreElements()) {
                 String key = (String)enumeration.nextElement();
                 if (key != null) {    //sanity check
-                    String value = getProperty((String[])ArrayUtils.add(nodePath, key));
+                    String value = getProperty(ArrayUtils.add(nodePath, key));
                     props.setProperty(key, value);
                 }
             }

@@ -39,7 +39,7 @@ public class ConfigUtil {
      * @return log provider class name
      */
     public static String getLogProvider() {
-        return (String)ConfigContext.getProperty(LOG_PROVIDER);
+        return ConfigContext.getProperty(LOG_PROVIDER);
     }
 
 

@@ -117,7 +117,7 @@ public class Property implements Serializable
 			throw new ObjectNotFoundException("Property not found for name=" + name);
 		} else
 		{
-			value = (Object) attr.getValue();
+			value = attr.getValue();
 		}
 		return value;
 	}

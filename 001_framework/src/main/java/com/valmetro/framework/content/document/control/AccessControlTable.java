@@ -124,7 +124,7 @@ public class AccessControlTable implements Serializable {
         if (list == null) {
             throw new ObjectNotFoundException("Access Control Types not found for key=" + key);
         }
-        return (AccessControlType[])(AccessControlType[])list.toArray(new AccessControlType[] {});
+        return (AccessControlType[])list.toArray(new AccessControlType[] {});
     }
 
     public boolean hasAccess(String key, AccessControlType type, boolean defaultAccess)

@@ -24,7 +24,7 @@ public class EhcacheCacheAdapter implements GenericCache {
 	 */
 	@Override
 	public Serializable get(Serializable key) {
-		Element entry = (Element) m_cache.get(key);
+		Element entry = m_cache.get(key);
 		if (entry == null) {
 			return null;
 		}
