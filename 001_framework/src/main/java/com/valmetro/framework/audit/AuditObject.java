@@ -25,12 +25,10 @@ public class AuditObject implements Serializable {
     @Override
     public String toString(){
 
-    	String toStr="AuditObject [userId="+m_userId+",sourceId="+m_sourceId+",actionName="+m_actionName
+    	return "AuditObject [userId="+m_userId+",sourceId="+m_sourceId+",actionName="+m_actionName
     					+",timestamp="+m_timestamp+",methodName="+m_methodName+",parameters="+Arrays.toString(m_parameters)
     					+",output="+m_output+",exception="+m_exception+",sensitivity="+m_sensitivity
     					+",clientIP="+m_clientIP+",clientTN="+m_clientTN+"]";
-    	
-    	return toStr;
     }
     
 	public String getActionName() {

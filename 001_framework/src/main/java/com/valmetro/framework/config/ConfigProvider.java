@@ -419,9 +419,7 @@ public abstract class ConfigProvider {
         fwMap.put(FW_PLACEHOLDER_BUILDLABEL, getBuildLabel());
         fwMap.put(FW_PLACEHOLDER_FWVERSION, getFwVersion());
 
-        BasicPropertyNodeImpl fwNode = new BasicPropertyNodeImpl(fwMap);
-
-        return fwNode;
+        return new BasicPropertyNodeImpl(fwMap);
     }
 
 }

@@ -18,9 +18,7 @@ public class PropertyNodeTypedJsonParser {
 		mod.addDeserializer(BasicPropertyNodeImpl.class, new PropertyNodeTypedJsonDeserializer(BasicPropertyNodeImpl.class));
 		mapper.registerModule(mod);
 
-		BasicPropertyNodeImpl bpni = mapper.readValue(in, BasicPropertyNodeImpl.class);
-
-		return bpni;
+		return mapper.readValue(in, BasicPropertyNodeImpl.class);
 	}
 
 	public static BasicPropertyNodeImpl parse(String in) {

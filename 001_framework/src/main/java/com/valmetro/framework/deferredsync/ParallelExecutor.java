@@ -45,8 +45,7 @@ public class ParallelExecutor implements InitializingBean, DisposableBean{
 	public DeferredResult execute(DeferredBlock callable){
 		FutureTask future = new FutureTask(callable);
 		m_executor.execute(future);
-		DeferredResult result = new DeferredResult(future);
-		return result;
+		return new DeferredResult(future);
 	}
 	
 	public int getBlockingQueueSize() {

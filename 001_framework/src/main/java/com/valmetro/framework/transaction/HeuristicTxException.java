@@ -12,8 +12,7 @@ public class HeuristicTxException extends BaseRuntimeException{
 	
 	@Override
 	public String getMessage(){
-		String msg = "Started transaction found for ("+m_key.trim()+"). Resolve this Heuristic condition manually and restart job.";
-		return msg;
+		return "Started transaction found for ("+m_key.trim()+"). Resolve this Heuristic condition manually and restart job.";
 	}
 	
 

@@ -193,8 +193,7 @@ public class DateTimeUtil {
 		calcDate.add(Calendar.YEAR, yearsPlusMinus);
 		calcDate.add(Calendar.MONTH, monthsPlusMinus);
 		calcDate.add(Calendar.DAY_OF_MONTH, daysPlusMinus);
-		Date toDate = calcDate.getTime();
-	    return toDate;
+	    return calcDate.getTime();
 	}
 
 

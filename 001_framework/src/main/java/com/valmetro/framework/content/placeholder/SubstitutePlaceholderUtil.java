@@ -44,8 +44,6 @@ public class SubstitutePlaceholderUtil {
 	}
 
 	public static String resolvePlaceholders(String strVal, HttpServletRequest request){
-		Map placeholderMap = new HashMap();
-
 		//No placeholder
 		int startIndex = strVal.indexOf(s_placeholderPrefix);
 		if(startIndex==-1){

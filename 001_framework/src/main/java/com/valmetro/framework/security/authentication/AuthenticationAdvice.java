@@ -257,8 +257,7 @@ public class AuthenticationAdvice implements MethodInterceptor {
 			} catch (Exception e) {
 				throw e;
 			} catch (Throwable t) {
-				Error e = (Error) t;
-				throw e;
+				throw (Error) t;
 			}
 		}
     }

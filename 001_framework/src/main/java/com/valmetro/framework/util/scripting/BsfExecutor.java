@@ -42,8 +42,7 @@ public class BsfExecutor {
 				mgr.declareBean(paramName, paramValue, paramValue.getClass());
 			}
 			
-			Object evalResult = mgr.eval(language, "somefile", 0, 0, script);
-			return evalResult;
+			return mgr.eval(language, "somefile", 0, 0, script);
 		} finally {
 			releaseBSFManager(mgr, params);
 		}

@@ -64,10 +64,6 @@ public class UserAliasSvc3Impl implements UserAliasSvc {
 			// Insert the inputs into map table
 			// Method returns value of inserted aliasUserId
 			
-			UserAliasMapping uam = new UserAliasMapping();
-			uam.setAliasTypeId(aliasTypeId);
-			uam.setGlobalUserId(globalUserId);
-			
 			aliasUserId = insertUserAlias(vendorCode, aliasTypeId, globalUserId);
 							
 			log.debug("Inserted ALIAS: "+aliasUserId+" for userID: "+globalUserId);	
@@ -93,9 +89,7 @@ public class UserAliasSvc3Impl implements UserAliasSvc {
             return aliasTypeId;
         }
         else {
-        	long rid = resourceId;
-        	long result = m_userAliasMapper.getAliasType(rid);
-        	aliasTypeId=result;        	
+        	aliasTypeId = m_userAliasMapper.getAliasType(resourceId);
             m_aliasTypeMap.put(resourceId, aliasTypeId);        
             return aliasTypeId;
         }
