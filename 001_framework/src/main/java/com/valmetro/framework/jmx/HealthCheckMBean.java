@@ -213,10 +213,10 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 				dsInfo = dsInfo + "URL : "+d.getUrl();
 			}
 			try{
-				Object x = ctx.getBean("&"+dsName);
-				if(x instanceof JndiObjectFactoryBean){
-					JndiObjectFactoryBean y = (JndiObjectFactoryBean) x;
-					dsInfo = dsInfo + " JNDI-Name : "+y.getJndiName();
+				Object dsFactory = ctx.getBean("&"+dsName);
+				if(dsFactory instanceof JndiObjectFactoryBean){
+					JndiObjectFactoryBean jndiFactory = (JndiObjectFactoryBean) dsFactory;
+					dsInfo = dsInfo + " JNDI-Name : "+jndiFactory.getJndiName();
 				}
 			}catch(BeanIsNotAFactoryException e){};
 			
@@ -250,8 +250,8 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 			final Object jndiObj = ctx.getBean("&"+jndiName);
 			
 			try{
-				org.springframework.jndi.JndiObjectFactoryBean x = (JndiObjectFactoryBean) jndiObj;
-				jndiInfo =  " (JNDI-Name: "+x.getJndiName()+")";
+				org.springframework.jndi.JndiObjectFactoryBean jndiFactory = (JndiObjectFactoryBean) jndiObj;
+				jndiInfo =  " (JNDI-Name: "+jndiFactory.getJndiName()+")";
 			}catch(BeanIsNotAFactoryException e){};
 			
 			final Method testMethod = org.springframework.jndi.JndiObjectLocator.class.getDeclaredMethod("lookup", null);
@@ -349,9 +349,9 @@ public class HealthCheckMBean implements ApplicationContextAware, ServletContext
 				ejb = 
 					((com.valmetro.framework.util.spring.ServiceProxy)ejb).getAbstractSlsbInvokerInterceptor();
 			}
-			JndiObjectLocator l = (JndiObjectLocator) ejb;
+			JndiObjectLocator locator = (JndiObjectLocator) ejb;
 			
-			String jndiInfo =  " (JNDI-Name : "+l.getJndiName()+" JNDI-Env : "+l.getJndiEnvironment()+")";
+			String jndiInfo =  " (JNDI-Name : "+locator.getJndiName()+" JNDI-Env : "+locator.getJndiEnvironment()+")";
 			ejbInfo = jndiInfo;
 			final Object target = ejb;
 			

@@ -32,8 +32,8 @@ public class AccessControlType implements Serializable {
     }
 
     @Override
-    public boolean equals(Object arg0) {
-        return (arg0 == null ? false : (m_id == ((AccessControlType)arg0).m_id));
+    public boolean equals(Object other) {
+        return (other == null ? false : (m_id == ((AccessControlType)other).m_id));
     }
 
     @Override

@@ -38,18 +38,18 @@ public class RoleRule extends AbstractRule {
 	 */
 	@Override
 	public boolean isAuthorized(Principal principal, String resourceFullName, Map ruleContext) {
-		boolean bool = false;
+		boolean authorized = false;
 		
 		RuleParameterInfo rpi = new RuleParameterInfo();
 		rpi.setPrincipalName(principal.getName());
 		rpi.setResourceName(resourceFullName);
 		try {
 				List results = getSqlMapClient().queryForList(this.sqlMapName, rpi);
-				if (results != null && results.size() != 0) bool = true;
+				if (results != null && results.size() != 0) authorized = true;
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
-		return bool;
+		return authorized;
 	}
 	
 	
