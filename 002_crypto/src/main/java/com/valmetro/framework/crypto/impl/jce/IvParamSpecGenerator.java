@@ -25,9 +25,7 @@ public class IvParamSpecGenerator implements AlgorithmParamSpecGenerator {
 	public AlgorithmParameterSpec generateParamSpec() {
 		byte[] ivSeed = new byte[m_ivlengthInBytes];
 		m_randomIvGenerator.nextBytes(ivSeed);
-		IvParameterSpec iv = new IvParameterSpec(ivSeed);
-
-		return iv;
+		return new IvParameterSpec(ivSeed);
 		
 	}
 

@@ -68,7 +68,7 @@ public final class Vigenere {
         
 		if (lung1 > lung2) {
             tmp = key;
-            for(int i = 0; i < (int) lung1/lung2; i++) {
+            for(int i = 0; i < lung1/lung2; i++) {
             	tmp = tmp + key;                  
             }
             key = key + tmp;
@@ -109,7 +109,7 @@ public final class Vigenere {
 
 		if (lung1 > lung2) {
             tmp = key;
-            for(int i = 0; i < (int) lung1/lung2; i++) {
+            for(int i = 0; i < lung1/lung2; i++) {
             	tmp = tmp + key;                  
             }
             key = key + tmp;
@@ -187,7 +187,7 @@ public final class Vigenere {
 				dDtmp = dDtmp + (Math.pow((freqStringhe[j] - fMediaAtt), 2));
 			}
 			devStand = Math.sqrt(dDtmp + ((dP - dim) * Math.pow(fMediaAtt, 2)));	//aggiungo le sottostringhe non trovate in precedenza per ogni k.
-			devDepth[k] = (double) devStand;
+			devDepth[k] = devStand;
 			dDtmp = 0;			
 		}
 
