@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class HsmUtil {
 	private static LunaTokenManager tokenManager = null;
 	static KeyStore keyStore = null;
-	private static boolean flag = false;
+	private static boolean s_initialized = false;
 	private static String s_jceProvider;
 	private static String s_jcaProvider;
 
@@ -30,7 +30,7 @@ public class HsmUtil {
 										 String jce,
 										 String jca)
 	{
-		if (flag) return;
+		if (s_initialized) return;
 
 		s_jceProvider = jce;
 		s_jcaProvider = jca;
@@ -42,7 +42,7 @@ public class HsmUtil {
 			System.out.println("before login...");
 			tokenManager.Login(slot, pwd);
 			System.out.println("loggedin.");
-			flag = true;
+			s_initialized = true;
 		} catch (Throwable t) {
 			throw new IllegalStateException("HSM initialisation failed", t);
 		}
